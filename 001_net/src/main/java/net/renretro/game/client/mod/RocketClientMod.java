@@ -102,6 +102,10 @@ public class RocketClientMod {
         if (initial) {
             LayoutParser.init();
         }
+        if (packMetadata == null) {
+            return;
+        }
+        clientHandler = new CompletableFuture<>();
 
         var keyPairFuture = keypairManager.prepareKeyPair();
         keyPairFuture.whenCompleteAsync((op, e) -> {
