@@ -1,0 +1,8 @@
+// Stand-in for the mod loader's class, for running the mod outside the game.
+package net.minecraftforge.eventbus.api;
+
+public interface IEventBus {
+    void register(Object target);
+
+    void post(Event event);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the mod loader's class, for running the mod outside the game.
+package net.minecraftforge.fml.config;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER
+    }
+}
