@@ -25,11 +25,11 @@ import net.renretro.client.impl.auth.minecraft.keypair.model.Step2CompleteAuthen
 import net.renretro.client.impl.auth.minecraft.keypair.model.Step3TokenExchangeRequest;
 import net.renretro.client.impl.auth.minecraft.keypair.model.Step3TokenExchangeResponse;
 import net.renretro.client.impl.auth.minecraft.keypair.web.HttpUtils;
-import net.renretro.client.impl.shaded.shade.io.vertx.ext.web.client.HttpResponse;
-import net.renretro.client.impl.shaded.shade.io.vertx.ext.web.client.WebClient;
-import net.renretro.client.impl.shaded.shade.io.vertx.ext.web.client.WebClientOptions;
-import net.renretro.client.impl.shaded.shade.io.vertx.ext.web.client.WebClientSession;
-import net.renretro.client.impl.shaded.shade.io.vertx.ext.web.client.spi.CookieStore;
+import io.vertx.ext.web.client.HttpResponse;
+import io.vertx.ext.web.client.WebClient;
+import io.vertx.ext.web.client.WebClientOptions;
+import io.vertx.ext.web.client.WebClientSession;
+import io.vertx.ext.web.client.spi.CookieStore;
 
 @Slf4j
 public class MinecraftKeypairHandler implements AuthHandler<MinecraftKeypairAuth> {

@@ -1,0 +1,13 @@
+package net.renretro.client.generated;
+
+import java.io.Serializable;
+
+public class CustomerPortalAddressResponse implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String url;
+
+    public String getUrl() {
+        return this.url;
+    }
+}

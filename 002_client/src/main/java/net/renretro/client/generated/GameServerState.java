@@ -1,0 +1,7 @@
+package net.renretro.client.generated;
+
+public enum GameServerState {
+    HEALTHY,
+    STARTING,
+    STOPPED
+}

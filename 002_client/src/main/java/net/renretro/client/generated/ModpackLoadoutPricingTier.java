@@ -1,0 +1,5 @@
+package net.renretro.client.generated;
+
+public enum ModpackLoadoutPricingTier {
+    MONTHLY
+}

@@ -1,0 +1,3 @@
+package net.renretro.client.generated;
+
+public class StopPlayerModpackServerInput {}

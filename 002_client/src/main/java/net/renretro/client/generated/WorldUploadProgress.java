@@ -1,0 +1,5 @@
+package net.renretro.client.generated;
+
+public enum WorldUploadProgress {
+    UPLOAD_COMPLETED
+}

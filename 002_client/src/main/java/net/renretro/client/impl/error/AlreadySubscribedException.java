@@ -1,0 +1,3 @@
+package net.renretro.client.impl.error;
+
+public class AlreadySubscribedException extends IllegalStateException {}

@@ -1,0 +1,3 @@
+package net.renretro.client.impl.error;
+
+public class AlreadyUnsubscribedException extends IllegalStateException {}

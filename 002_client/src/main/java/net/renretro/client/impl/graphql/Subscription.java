@@ -1,0 +1,5 @@
+package net.renretro.client.impl.graphql;
+
+public interface Subscription {
+  void close();
+}
