@@ -12,9 +12,11 @@ import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.User;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.renretro.game.client.mod.forge.RocketClientModForge;
+import net.renretro.game.client.mod.ui.FTBWorldsButton;
 import net.renretro.stub.service.ServiceStub;
 
 /**
@@ -73,8 +75,17 @@ public final class ModTestSupport {
     /** Runs the game's ticks (the render-thread queue, the screen and the toasts). */
     public static void runTicks() {
         for (int i = 0; i < 3; i++) {
-            Minecraft.m_91087_().runTick();
+            Minecraft.m_91087_().tick();
         }
+    }
+
+    /** Opens the title screen, presses the mod's button and answers the text the next screen draws. */
+    public static String pressModButton() {
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.m_91152_(new TitleScreen());
+        minecraft.f_91080_.children().stream().filter(FTBWorldsButton.class::isInstance).map(FTBWorldsButton.class::cast).findFirst().orElseThrow().m_5691_();
+        runTicks();
+        return String.join(" ", minecraft.screenText());
     }
 
     /** Ticks the game until the condition holds; fails after 30 seconds. */
