@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class CreatePlayerServerWorldResponse implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class CreatePlayerServerWorldResponse {
     private CreatePlayerServerWorldError error;
 
     private PlayerModpackServerWorld world;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class CustomerPortalAddressResponse implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class CustomerPortalAddressResponse {
     private String url;
 
     public String getUrl() {

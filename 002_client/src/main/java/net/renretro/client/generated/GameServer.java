@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class GameServer implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class GameServer {
     private String gameServerId;
 
     private GameServerState state;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class GameServerInfo implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class GameServerInfo {
     private String ip;
 
     private Integer port;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class GameServerOnlineState implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class GameServerOnlineState {
     private Integer playerCount;
 
     private Integer maxPlayers;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class InviteCode implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class InviteCode {
     private String code;
 
     private String regionId;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class InvitedPlayer implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class InvitedPlayer {
     private String playerId;
 
     private Boolean approved;

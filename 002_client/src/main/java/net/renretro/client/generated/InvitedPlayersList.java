@@ -1,11 +1,8 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
 import java.util.List;
 
-public class InvitedPlayersList implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class InvitedPlayersList {
     private List<InvitedPlayer> players;
 
     public List<InvitedPlayer> getPlayers() {

@@ -1,11 +1,8 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
 import java.util.Map;
 
-public class IsSupportedVersionResponse implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class IsSupportedVersionResponse {
     private Boolean versionSupported;
 
     private Map<String, String> clientContext;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class Modpack implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class Modpack {
     private String modpackId;
 
     private String foreignId;

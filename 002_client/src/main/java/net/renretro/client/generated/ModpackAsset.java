@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class ModpackAsset implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class ModpackAsset {
     private String assetId;
 
     private String url;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class ModpackLoadout implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class ModpackLoadout {
     private String loadoutId;
 
     private String name;

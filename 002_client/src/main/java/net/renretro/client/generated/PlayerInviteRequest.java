@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class PlayerInviteRequest implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class PlayerInviteRequest {
     private Boolean approved;
 
     private String sentFromPlayerId;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class PlayerModpackServerCreated implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class PlayerModpackServerCreated {
     private String gameServerId;
 
     public String getGameServerId() {

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class PlayerModpackServerWorld implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class PlayerModpackServerWorld {
     private Integer worldId;
 
     private String name;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class PlayerModpackServerWorldBackup implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class PlayerModpackServerWorldBackup {
     private String backupId;
 
     private Integer worldId;

@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class PurchaseModpackAddressResponse implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class PurchaseModpackAddressResponse {
     private String url;
 
     public String getUrl() {

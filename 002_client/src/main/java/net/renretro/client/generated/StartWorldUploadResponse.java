@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class StartWorldUploadResponse implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class StartWorldUploadResponse {
     private String worldUploadId;
 
     private String uploadUrl;

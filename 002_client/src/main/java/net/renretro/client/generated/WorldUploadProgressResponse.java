@@ -1,10 +1,6 @@
 package net.renretro.client.generated;
 
-import java.io.Serializable;
-
-public class WorldUploadProgressResponse implements Serializable {
-    private static final long serialVersionUID = 1L;
-
+public class WorldUploadProgressResponse {
     private Boolean success;
 
     public Boolean getSuccess() {
