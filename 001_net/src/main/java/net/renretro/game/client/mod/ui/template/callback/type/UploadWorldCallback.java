@@ -88,10 +88,11 @@ public class UploadWorldCallback extends ElementCallback {
                     final RocketClientHandler client = pair.getKey();
                     final CreatePlayerServerWorldResponse response = pair.getValue();
                     // Failures at this stage call handleFailure without a world id, because no
-                    // world has been reserved yet.
+                    // world has been reserved yet. They end the chain with a future that never
+                    // completes, so no later stage reports them again.
                     if (response == null) {
                         handleFailure("Unable to upload world: The service failed to respond.", gameServerId, null);
-                        return null;
+                        return new CompletableFuture<>();
                     }
 
                     if (response.getError() != null) {
@@ -104,14 +105,14 @@ public class UploadWorldCallback extends ElementCallback {
                         };
 
                         handleFailure("Unable to upload world: " + reason, gameServerId, null);
-                        return null;
+                        return new CompletableFuture<>();
                     }
 
                     final PlayerModpackServerWorld world = response.getWorld();
 
                     if (world == null) {
                         handleFailure("Unable to upload world: The service failed to respond with a world.", gameServerId, null);
-                        return null;
+                        return new CompletableFuture<>();
                     }
 
                     // From here on the world id travels in the Triple's right slot, so later
