@@ -1,0 +1,60 @@
+package net.renretro.game.client.mod.ui;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.function.Function;
+
+import net.minecraft.client.main.Main;
+import net.renretro.game.client.mod.ModTestSupport;
+
+import org.junit.jupiter.api.Test;
+
+// The game boots through the launcher, so the mod's mixin changes the pause screen.
+class PauseMenuTest {
+    private static Function<String, String> game;
+
+    @Test
+    void ownerGetsWorldsConfigurationAndDisconnectOpensMainLayout() throws Exception {
+        ModTestSupport.service();
+        Files.createDirectories(Path.of("config"));
+        Files.copy(Path.of("../stubs/gamedir/config/metadata.json"), Path.of("config/metadata.json"), StandardCopyOption.REPLACE_EXISTING);
+        game = Main.start("--username", "Steve", "--uuid", ModTestSupport.STEVE, "--accessToken", "steve-token");
+        openMainLayout();
+        game.apply("connect 127.0.0.1:25570");
+        game.apply("pause");
+        assertFalse(game.apply("screen").contains("Worlds Configuration"));
+        game.apply("press 2");
+
+        openMainLayout();
+        game.apply("press 1");
+        game.apply("pause");
+        String pause = game.apply("screen");
+        assertTrue(pause.contains("[1] Worlds Configuration"), pause);
+        game.apply("press 1");
+        String configuration = "";
+        for (int i = 0; i < 20 && !configuration.contains("worlds"); i++) {
+            configuration = game.apply("wait 200") + game.apply("screen");
+        }
+        assertTrue(configuration.contains("Steve's Server: HEALTHY"), configuration);
+        game.apply("esc");
+        game.apply("press 3");
+        String main = game.apply("screen");
+        assertTrue(main.contains("Your server: Steve's Server"), main);
+    }
+
+    // Presses the mod's title-screen button until the service is reached and the main layout opens.
+    private static void openMainLayout() {
+        String screen = "";
+        for (int i = 0; i < 60 && !screen.contains("Join Server"); i++) {
+            game.apply("wait 500");
+            game.apply("esc");
+            game.apply("press 1");
+            screen = game.apply("screen");
+        }
+        assertTrue(screen.contains("Join Server"), screen);
+    }
+}
