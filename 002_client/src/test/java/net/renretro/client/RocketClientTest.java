@@ -48,12 +48,13 @@ class RocketClientTest {
     static final RocketStandaloneRequest<AttemptInviteCodeResponse> ATTEMPT_INVITE_CODE = new RocketStandaloneRequest<>(
             "mutation($code: String!) { attemptInviteCode(code: $code) { approved gameServerId } }", "attemptInviteCode", AttemptInviteCodeResponse.class);
 
+    static ServiceStub service;
     static String baseUrl;
     static JsonObject steveCertificate;
 
     @BeforeAll
     static void startService() throws Exception {
-        ServiceStub service = ServiceStub.start(0, Paths.get("../stubs/service/data"));
+        service = ServiceStub.start(0, Paths.get("../stubs/service/data"));
         baseUrl = service.baseUrl();
         System.setProperty("rocket.gameInterfaceUrl", "ws://localhost:" + service.port() + "/graphql");
         System.setProperty("rocket.authUrl", baseUrl);
@@ -163,6 +164,22 @@ class RocketClientTest {
 
         assertEquals(ALEX.toString(), nextInviteRequest(alex, received).getSentFromPlayerId());
         assertTrue(steve.isConnected());
+        steve.disconnect();
+        alex.disconnect();
+    }
+
+    @Test
+    void subscriptionResumesAfterAnUnexpectedClose() throws Exception {
+        RocketClient steve = connect(STEVE, "steve-token");
+        BlockingQueue<PlayerInviteRequest> received = new LinkedBlockingQueue<>();
+        INVITE_REQUESTS.execute(steve, null).subscribe(received::add);
+
+        int port = service.port();
+        service.close();
+        service = ServiceStub.start(port, Paths.get("../stubs/service/data"));
+
+        RocketClient alex = connect(ALEX, "alex-token");
+        assertEquals(ALEX.toString(), nextInviteRequest(alex, received).getSentFromPlayerId());
         steve.disconnect();
         alex.disconnect();
     }
