@@ -325,6 +325,8 @@ public class RocketClientMod {
             LOGGER.debug("Connecting to Rocket server...");
             connectingToRocketServer = false;
             onRocketServer = true;
+        } else {
+            onRocketServer = false;
         }
         if (onRocketServer) {
             return;

@@ -109,8 +109,13 @@ class ModFlowTest {
     }
 
     @Test
-    void sessionOnOtherServerPausesClientAndLeavingUnpausesIt() {
+    void sessionOnOtherServerAfterRocketServerPausesClientAndLeavingUnpausesIt() {
         Minecraft minecraft = Minecraft.m_91087_();
+        mod.setConnectingToRocketServer(true);
+        minecraft.joinGame();
+        assertFalse(mod.isSessionActive());
+        minecraft.m_91399_();
+
         ConnectScreen.m_169267_(null, minecraft, ServerAddress.m_171864_("127.0.0.1:25570"), new ServerData("Other", "127.0.0.1:25570", false));
         assertTrue(mod.isSessionActive());
         ModTestSupport.waitFor(() -> !handler.isConnected());
