@@ -10,7 +10,7 @@ public class PauseScreen extends Screen {
     private final boolean showPauseMenu;
 
     public PauseScreen(boolean showPauseMenu) {
-        super(new TextComponent(showPauseMenu ? "Game Menu" : "Paused"));
+        super(new TextComponent("Game Menu"));
         this.showPauseMenu = showPauseMenu;
     }
 
