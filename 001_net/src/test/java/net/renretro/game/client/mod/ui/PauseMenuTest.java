@@ -15,14 +15,11 @@ import org.junit.jupiter.api.Test;
 
 // The game boots through the launcher, so the mod's mixin changes the pause screen.
 class PauseMenuTest {
-    private static Function<String, String> game;
+    static Function<String, String> game;
 
     @Test
     void ownerGetsWorldsConfigurationAndDisconnectOpensMainLayout() throws Exception {
-        ModTestSupport.service();
-        Files.createDirectories(Path.of("config"));
-        Files.copy(Path.of("../stubs/gamedir/config/metadata.json"), Path.of("config/metadata.json"), StandardCopyOption.REPLACE_EXISTING);
-        game = Main.start("--username", "Steve", "--uuid", ModTestSupport.STEVE, "--accessToken", "steve-token");
+        startGame("Steve", ModTestSupport.STEVE, "steve-token");
         openMainLayout();
         game.apply("connect 127.0.0.1:25570");
         game.apply("pause");
@@ -46,8 +43,15 @@ class PauseMenuTest {
         assertTrue(main.contains("Your server: Steve's Server"), main);
     }
 
+    static void startGame(String name, String uuid, String accessToken) throws Exception {
+        ModTestSupport.service();
+        Files.createDirectories(Path.of("config"));
+        Files.copy(Path.of("../stubs/gamedir/config/metadata.json"), Path.of("config/metadata.json"), StandardCopyOption.REPLACE_EXISTING);
+        game = Main.start("--username", name, "--uuid", uuid, "--accessToken", accessToken);
+    }
+
     // Presses the mod's title-screen button until the service is reached and the main layout opens.
-    private static void openMainLayout() {
+    static void openMainLayout() {
         String screen = "";
         for (int i = 0; i < 60 && !screen.contains("Join Server"); i++) {
             game.apply("wait 500");
