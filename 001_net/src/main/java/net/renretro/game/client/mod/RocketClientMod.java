@@ -105,7 +105,8 @@ public class RocketClientMod {
         if (packMetadata == null) {
             return;
         }
-        clientHandler = new CompletableFuture<>();
+        var pending = new CompletableFuture<RocketClientHandler>();
+        clientHandler = pending;
 
         var keyPairFuture = keypairManager.prepareKeyPair();
         keyPairFuture.whenCompleteAsync((op, e) -> {
@@ -124,7 +125,13 @@ public class RocketClientMod {
             LOGGER.info("Successfully fetched multiplayer keypair for player. Connecting to Rocket game services.");
             var keyPair = op.get();
             connectClient(keyPair, initial);
-        });
+        }).whenComplete((ignored, t) -> clientHandler.whenComplete((handler, e) -> {
+            if (e != null) {
+                pending.completeExceptionally(e);
+            } else {
+                pending.complete(handler);
+            }
+        }));
     }
 
     private void connectClient(ProfileKeyPair keyPair, boolean initial) {
@@ -297,6 +304,7 @@ public class RocketClientMod {
                 clientHandler = CompletableFuture.failedFuture(e);
                 failedVersionCheck = true;
                 future.completeExceptionally(e);
+                onInitialize(false);
                 return;
             }
 

@@ -31,6 +31,7 @@ import net.renretro.game.client.mod.client.RocketClientHandler;
 import net.renretro.game.client.mod.client.RocketRequests;
 import net.renretro.game.client.mod.keypair.KeypairManager;
 import net.renretro.game.client.mod.keypair.ProfileKeyPair;
+import net.renretro.game.client.mod.ui.FTBWorldsButton;
 import net.renretro.game.client.mod.ui.template.layout.screen.TemplateScreen;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -123,5 +124,17 @@ class ModFlowTest {
         minecraft.m_91399_();
         assertFalse(mod.isSessionActive());
         ModTestSupport.waitFor(handler::isConnected);
+    }
+
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void buttonChecksVersionAgainAfterFailedCheck() {
+        handler.pause();
+        assertTrue(mod.processVersionSupport(handler).isCompletedExceptionally());
+        assertTrue(mod.hasFailedVersionCheck());
+
+        FTBWorldsButton.buttonPressed();
+        ModTestSupport.waitFor(() -> Minecraft.m_91087_().f_91080_ instanceof TemplateScreen);
+        assertFalse(mod.hasFailedVersionCheck());
     }
 }
