@@ -81,8 +81,13 @@ public final class ModTestSupport {
 
     /** Opens the title screen, presses the mod's button and answers the text the next screen draws. */
     public static String pressModButton() {
+        Minecraft.m_91087_().m_91152_(new TitleScreen());
+        return pressShownModButton();
+    }
+
+    /** Presses the mod's button on the title screen that is shown and answers the text the next screen draws. */
+    public static String pressShownModButton() {
         Minecraft minecraft = Minecraft.m_91087_();
-        minecraft.m_91152_(new TitleScreen());
         minecraft.f_91080_.children().stream().filter(FTBWorldsButton.class::isInstance).map(FTBWorldsButton.class::cast).findFirst().orElseThrow().m_5691_();
         runTicks();
         return String.join(" ", minecraft.screenText());

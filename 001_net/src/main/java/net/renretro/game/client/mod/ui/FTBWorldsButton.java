@@ -111,8 +111,8 @@ public class FTBWorldsButton extends Button {
             };
 
             // isDone is checked first so join cannot block the caller. A future that completed
-            // exceptionally makes join throw, and the catch below logs that.
-            if (clientHandler.isDone() && clientHandler.join().isConnected()) {
+            // exceptionally goes to the error screen, which shows its reason.
+            if (clientHandler.isDone() && !clientHandler.isCompletedExceptionally() && clientHandler.join().isConnected()) {
                 titleScreenRunnable.run();
             } else {
                 openErrorScreen(clientHandler);
