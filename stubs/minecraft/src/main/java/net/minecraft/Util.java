@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.net.URL;
-import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,12 +19,11 @@ public class Util {
     }
 
     public static OS m_137581_() {
-        String name = System.getProperty("os.name").toLowerCase(Locale.ROOT);
-        return name.contains("win") ? OS.WINDOWS : name.contains("mac") ? OS.OSX : OS.LINUX;
+        return OS.LINUX;
     }
 
     public enum OS {
-        LINUX, WINDOWS, OSX;
+        LINUX;
 
         // Stand-in: prints the address instead of opening a browser.
         public void m_137646_(String url) {

@@ -2,19 +2,13 @@
 package com.mojang.authlib;
 
 public interface Environment {
-    String getAuthHost();
-
-    String getAccountsHost();
-
     String getSessionHost();
 
     String getServicesHost();
 
-    String getName();
-
-    static Environment create(String auth, String accounts, String session, String services, String name) {
-        record Hosts(String getAuthHost, String getAccountsHost, String getSessionHost, String getServicesHost, String getName) implements Environment {
+    static Environment create(String session, String services) {
+        record Hosts(String getSessionHost, String getServicesHost) implements Environment {
         }
-        return new Hosts(auth, accounts, session, services, name);
+        return new Hosts(session, services);
     }
 }

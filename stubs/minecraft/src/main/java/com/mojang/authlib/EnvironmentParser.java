@@ -13,7 +13,6 @@ public class EnvironmentParser {
             return Optional.empty();
         }
         Environment prod = YggdrasilEnvironment.PROD.getEnvironment();
-        return Optional.of(Environment.create(prod.getAuthHost(), prod.getAccountsHost(),
-                session == null ? prod.getSessionHost() : session, services == null ? prod.getServicesHost() : services, "properties"));
+        return Optional.of(Environment.create(session == null ? prod.getSessionHost() : session, services == null ? prod.getServicesHost() : services));
     }
 }

@@ -105,18 +105,17 @@ public class Console {
                 List<GuiEventListener> children = screen.children();
                 for (int i = 0; i < children.size(); i++) {
                     print("[" + (i + 1) + "] " + (children.get(i) instanceof AbstractWidget widget
-                            ? widget.m_6035_().getString() + (widget.f_93623_ && widget.f_93624_ ? "" : " (inactive)") : children.get(i).getClass().getSimpleName()));
+                            ? widget.m_6035_().getString() : children.get(i).getClass().getSimpleName()));
                 }
                 print("Text drawn:");
                 minecraft.screenText().forEach(text -> print("  " + text));
             }
             case "press" -> {
                 int i = Integer.parseInt(words[1]) - 1;
-                if (screen != null && i >= 0 && i < screen.children().size() && screen.children().get(i) instanceof AbstractWidget widget
-                        && widget.f_93623_ && widget.f_93624_) {
+                if (screen != null && i >= 0 && i < screen.children().size() && screen.children().get(i) instanceof AbstractWidget widget) {
                     widget.m_5691_();
                 } else {
-                    print("No active widget " + words[1]);
+                    print("No widget " + words[1]);
                 }
             }
             case "esc" -> {

@@ -20,21 +20,18 @@ public class ForgeConfigSpec {
         this.values = values;
     }
 
-    // Stand-in for the loader reading the file: "key = value" lines under "[section]" headers, strings quoted.
+    // Stand-in for the loader reading the file: "key = value" lines, strings quoted.
     public void load(Path file) {
         if (!Files.exists(file)) {
             return;
         }
         Map<String, String> read = new HashMap<>();
-        String section = "";
         try {
             for (String line : Files.readAllLines(file)) {
                 line = line.strip();
                 int equals = line.indexOf('=');
-                if (line.startsWith("[")) {
-                    section = line.substring(1, line.indexOf(']')).strip() + ".";
-                } else if (equals > 0 && !line.startsWith("#")) {
-                    read.put(section + line.substring(0, equals).strip(), line.substring(equals + 1).strip());
+                if (equals > 0 && !line.startsWith("#")) {
+                    read.put(line.substring(0, equals).strip(), line.substring(equals + 1).strip());
                 }
             }
         } catch (IOException e) {
@@ -60,8 +57,7 @@ public class ForgeConfigSpec {
         @SuppressWarnings("unchecked")
         void load(String raw) {
             if (raw != null) {
-                value = (T) (defaultValue instanceof String ? raw.replaceAll("^\"|\"$", "")
-                        : defaultValue instanceof Boolean ? Boolean.valueOf(raw) : Integer.valueOf(raw));
+                value = (T) (defaultValue instanceof String ? raw.replaceAll("^\"|\"$", "") : Integer.valueOf(raw));
             }
         }
     }
@@ -85,35 +81,14 @@ public class ForgeConfigSpec {
     }
 
     public static class Builder {
-        private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
 
-        public Builder push(String name) {
-            path.add(name);
-            return this;
-        }
-
-        public Builder pop() {
-            path.remove(path.size() - 1);
-            return this;
-        }
-
-        public Builder comment(String... comment) {
-            return this;
-        }
-
         public <T> ConfigValue<T> define(String name, T defaultValue) {
-            return add(new ConfigValue<>(fullPath(name), defaultValue));
+            return add(new ConfigValue<>(name, defaultValue));
         }
 
         public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-            return add(new IntValue(fullPath(name), defaultValue, min, max));
-        }
-
-        private String fullPath(String name) {
-            List<String> full = new ArrayList<>(path);
-            full.add(name);
-            return String.join(".", full);
+            return add(new IntValue(name, defaultValue, min, max));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {

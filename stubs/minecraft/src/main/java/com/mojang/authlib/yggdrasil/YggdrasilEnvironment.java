@@ -5,7 +5,7 @@ import com.mojang.authlib.Environment;
 
 public enum YggdrasilEnvironment {
     // The stand-in's production hosts are the local service stand-in.
-    PROD(Environment.create("http://localhost:8080", "http://localhost:8080", "http://localhost:8080", "http://localhost:8080", "PROD"));
+    PROD(Environment.create("http://localhost:8080", "http://localhost:8080"));
 
     private final Environment environment;
 

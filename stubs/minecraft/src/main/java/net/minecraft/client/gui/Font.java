@@ -12,7 +12,6 @@ import net.minecraft.util.FormattedCharSequence;
 
 // Draws nothing: it records the text drawn (6 px a character).
 public class Font {
-    public final int f_92710_ = 9;
     // Stand-in: the text drawn since the game last cleared it.
     public final List<String> drawn = new ArrayList<>();
 

@@ -58,7 +58,7 @@ public class ServiceStub {
             ServiceStub stub = new ServiceStub(dataDir);
             Router router = stub.router(new Graph(stub));
             stub.server = stub.vertx.createHttpServer(new HttpServerOptions().setWebSocketSubProtocols(List.of("graphql-transport-ws")))
-                .requestHandler(router).listen(port).await();
+                    .requestHandler(router).listen(port).await();
             return stub;
         } catch (Exception e) {
             throw new IllegalStateException("Service stand-in failed to start", e);
@@ -90,9 +90,12 @@ public class ServiceStub {
         router.get("/session/minecraft/profile/:uuid").handler(ctx -> {
             String id = ctx.pathParam("uuid").replace("-", "");
             Map<String, Object> player = list(seed, "players").stream()
-                .filter(p -> id.equals(((String) p.get("uuid")).replace("-", ""))).findFirst().orElse(null);
-            if (player == null) ctx.response().setStatusCode(404).end();
-            else ctx.json(new JsonObject().put("id", id).put("name", player.get("name")));
+                    .filter(p -> id.equals(((String) p.get("uuid")).replace("-", ""))).findFirst().orElse(null);
+            if (player == null) {
+                ctx.response().setStatusCode(404).end();
+            } else {
+                ctx.json(new JsonObject().put("id", id).put("name", player.get("name")));
+            }
         });
         router.post("/auth/keypair/start").handler(ctx -> {
             Map<String, Object> player = find("players", "uuid", ctx.request().getFormAttribute("profileId"));
@@ -105,7 +108,7 @@ public class ServiceStub {
             String id = UUID.randomUUID().toString();
             challenges.put(id, new Challenge(player, ctx.request().getFormAttribute("publicKey"), data));
             ctx.json(new JsonObject().put("challengeData", Base64.getEncoder().encodeToString(data))
-                .put("returnUrl", baseUrl() + "/auth/keypair/complete/" + id));
+                    .put("returnUrl", baseUrl() + "/auth/keypair/complete/" + id));
         });
         router.post("/auth/keypair/complete/:id").handler(ctx -> {
             Challenge challenge = challenges.remove(ctx.pathParam("id"));
@@ -140,13 +143,19 @@ public class ServiceStub {
         });
         router.get("/downloads/:server/:world").handler(ctx -> {
             Buffer archive = archives.get(ctx.pathParam("server") + "/" + ctx.pathParam("world"));
-            if (archive == null) ctx.response().setStatusCode(404).end();
-            else ctx.response().putHeader("Content-Type", "application/gzip").end(archive);
+            if (archive == null) {
+                ctx.response().setStatusCode(404).end();
+            } else {
+                ctx.response().putHeader("Content-Type", "application/gzip").end(archive);
+            }
         });
         router.get("/layouts/:file").handler(ctx -> {
             Path file = layouts.resolve(ctx.pathParam("file"));
-            if (Files.isRegularFile(file)) ctx.response().sendFile(file.toString());
-            else ctx.response().setStatusCode(404).end();
+            if (Files.isRegularFile(file)) {
+                ctx.response().sendFile(file.toString());
+            } else {
+                ctx.response().setStatusCode(404).end();
+            }
         });
         router.get("/purchase").handler(this::plainPage);
         router.get("/portal").handler(this::plainPage);
@@ -165,22 +174,22 @@ public class ServiceStub {
         byte[] publicKey = pair.getPublic().getEncoded();
         byte[] signature = sign(serviceKey.getPrivate(), ByteBuffer.allocate(8).putLong(expiresAt.toEpochMilli()).array(), publicKey);
         ctx.json(new JsonObject()
-            .put("keyPair", new JsonObject().put("privateKey", pem("RSA PRIVATE KEY", pair.getPrivate().getEncoded()))
-                .put("publicKey", pem("RSA PUBLIC KEY", publicKey)))
-            .put("publicKeySignature", Base64.getEncoder().encodeToString(signature))
-            .put("expiresAt", expiresAt.toString())
-            .put("refreshedAfter", expiresAt.minus(8, HOURS).toString()));
+                .put("keyPair", new JsonObject().put("privateKey", pem("RSA PRIVATE KEY", pair.getPrivate().getEncoded()))
+                        .put("publicKey", pem("RSA PUBLIC KEY", publicKey)))
+                .put("publicKeySignature", Base64.getEncoder().encodeToString(signature))
+                .put("expiresAt", expiresAt.toString())
+                .put("refreshedAfter", expiresAt.minus(8, HOURS).toString()));
     }
 
     private void plainPage(RoutingContext ctx) {
         ctx.response().putHeader("Content-Type", "text/plain")
-            .end("Worlds service stand-in: " + ctx.request().uri() + "\nNothing is ever paid here.\n");
+                .end("Worlds service stand-in: " + ctx.request().uri() + "\nNothing is ever paid here.\n");
     }
 
     List<String> layoutUrls() throws Exception {
         try (Stream<Path> files = Files.list(layouts)) {
             return files.map(f -> f.getFileName().toString()).filter(f -> !f.startsWith(".")).sorted()
-                .map(f -> baseUrl() + "/layouts/" + f).toList();
+                    .map(f -> baseUrl() + "/layouts/" + f).toList();
         }
     }
 
@@ -195,7 +204,7 @@ public class ServiceStub {
 
     private static String pem(String type, byte[] der) {
         return "-----BEGIN " + type + "-----\n" + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(der)
-            + "\n-----END " + type + "-----\n";
+                + "\n-----END " + type + "-----\n";
     }
 
     private static KeyPair rsa() {
@@ -212,7 +221,9 @@ public class ServiceStub {
         try {
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initSign(key);
-            for (byte[] part : parts) signature.update(part);
+            for (byte[] part : parts) {
+                signature.update(part);
+            }
             return signature.sign();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
@@ -223,7 +234,7 @@ public class ServiceStub {
         try {
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initVerify(KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(challenge.publicKey()))));
+                    .generatePublic(new X509EncodedKeySpec(Base64.getDecoder().decode(challenge.publicKey()))));
             signature.update(challenge.data());
             return signature.verify(Base64.getDecoder().decode(submission));
         } catch (GeneralSecurityException | IllegalArgumentException e) {

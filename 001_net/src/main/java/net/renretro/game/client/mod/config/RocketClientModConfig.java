@@ -24,7 +24,6 @@ public class RocketClientModConfig {
         tenant = builder.define("tenant", "renretro");
         titleScreenLayout = builder.define("titleScreenLayout", "main");
         configScreenLayout = builder.define("configScreenLayout", "worlds_configuration");
-        builder.comment("Position of the title screen button; -1 means the default position");
         titleScreenButtonX = builder.defineInRange("titleScreenButtonX", -1, -1, Integer.MAX_VALUE);
         titleScreenButtonY = builder.defineInRange("titleScreenButtonY", -1, -1, Integer.MAX_VALUE);
     }

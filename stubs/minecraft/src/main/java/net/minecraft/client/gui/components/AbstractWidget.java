@@ -13,8 +13,6 @@ public abstract class AbstractWidget extends GuiComponent implements Widget, Gui
     public int f_93621_;
     public int f_93618_;
     public int f_93619_;
-    public boolean f_93623_ = true;
-    public boolean f_93624_ = true;
     private final Component message;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
@@ -35,8 +33,6 @@ public abstract class AbstractWidget extends GuiComponent implements Widget, Gui
 
     @Override
     public void m_6305_(PoseStack pose, int mouseX, int mouseY, float partialTick) {
-        if (f_93624_) {
-            m_93215_(pose, Minecraft.m_91087_().f_91062_, message, f_93620_ + f_93618_ / 2, f_93621_ + (f_93619_ - 8) / 2, f_93623_ ? 0xFFFFFF : 0xA0A0A0);
-        }
+        m_93215_(pose, Minecraft.m_91087_().f_91062_, message, f_93620_ + f_93618_ / 2, f_93621_ + (f_93619_ - 8) / 2, 0xFFFFFF);
     }
 }

@@ -7,18 +7,13 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.TextComponent;
 
 public class PauseScreen extends Screen {
-    private final boolean showPauseMenu;
-
     public PauseScreen(boolean showPauseMenu) {
         super(new TextComponent("Game Menu"));
-        this.showPauseMenu = showPauseMenu;
     }
 
     @Override
     protected void m_7856_() {
-        if (showPauseMenu) {
-            createPauseMenu();
-        }
+        createPauseMenu();
     }
 
     private void createPauseMenu() {

@@ -6,10 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 public interface Toast {
     Visibility m_7172_(PoseStack pose, ToastComponent toasts, long time);
 
-    default int m_7828_() {
-        return 160;
-    }
-
     default int m_94899_() {
         return 32;
     }
