@@ -105,7 +105,7 @@ class ModFlowTest {
                 .build(RocketClientFactory.getScheduledThreadPool()).get(30, TimeUnit.SECONDS);
 
         assertTrue(RocketRequests.ATTEMPT_INVITE_CODE.execute(client, Map.of("code", "JOIN-1234")).get(10, TimeUnit.SECONDS).getApproved());
-        ModTestSupport.waitFor(() -> Minecraft.m_91087_().m_91300_().shown().stream().anyMatch(toast -> String.join(" ", toast).equals("Join Request Alex joined your server.")));
+        ModTestSupport.waitFor(() -> Minecraft.m_91087_().m_91300_().shown().stream().anyMatch(toast -> String.join(" ", toast).equals("face of Alex Join Request Alex joined your server.")));
         client.disconnect();
     }
 

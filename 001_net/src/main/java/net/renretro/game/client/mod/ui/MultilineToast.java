@@ -13,21 +13,23 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
 
 /**
- * A toast with a title and a message wrapped over as many lines as it needs, shown for displayTime milliseconds.
+ * A toast with an icon, a title and a message wrapped over as many lines as it needs, shown for displayTime milliseconds.
  */
 public class MultilineToast implements Toast {
+    private final Icon icon;
     private final long displayTime;
     private final Component title;
     private final List<FormattedCharSequence> lines;
 
-    private MultilineToast(long displayTime, Component title, List<FormattedCharSequence> lines) {
+    private MultilineToast(Icon icon, long displayTime, Component title, List<FormattedCharSequence> lines) {
+        this.icon = icon;
         this.displayTime = displayTime;
         this.title = title;
         this.lines = lines;
     }
 
     public static MultilineToast create(Minecraft minecraft, Icon icon, long displayTime, Component title, Component message) {
-        return new MultilineToast(displayTime, title, minecraft.f_91062_.m_92923_(message, 160 - 38));
+        return new MultilineToast(icon, displayTime, title, minecraft.f_91062_.m_92923_(message, 160 - 38));
     }
 
     @Override
@@ -37,6 +39,7 @@ public class MultilineToast implements Toast {
 
     @Override
     public Visibility m_7172_(PoseStack pose, ToastComponent toasts, long time) {
+        icon.draw(pose, 8, 8, 16, 16);
         var font = toasts.m_94929_().f_91062_;
         font.m_92889_(pose, title, 30, 7, 0xFFFF00);
         for (int i = 0; i < lines.size(); i++) {
