@@ -146,6 +146,10 @@ class RocketClientTest {
 
         subscription.unsubscribe();
         assertThrows(AlreadyUnsubscribedException.class, subscription::unsubscribe);
+        BlockingQueue<PlayerInviteRequest> later = new LinkedBlockingQueue<>();
+        INVITE_REQUESTS.execute(steve, null).subscribe(later::add);
+        nextInviteRequest(alex, later);
+        assertTrue(received.isEmpty(), "an event arrived after unsubscribing");
         steve.disconnect();
         alex.disconnect();
     }

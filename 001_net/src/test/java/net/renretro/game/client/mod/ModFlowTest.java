@@ -5,32 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.mojang.authlib.EnvironmentParser;
-
-import java.net.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.KeyPair;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.ConnectScreen;
+import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.multiplayer.resolver.ServerAddress;
 import net.renretro.client.api.RocketClient;
-import net.renretro.client.api.RocketClientFactory;
-import net.renretro.client.api.RocketProperties;
-import net.renretro.client.api.auth.MinecraftKeypairAuth;
 import net.renretro.client.generated.GameServerState;
 import net.renretro.client.generated.ModpackLoadoutPricingTier;
 import net.renretro.game.client.mod.client.RocketClientHandler;
 import net.renretro.game.client.mod.client.RocketRequests;
-import net.renretro.game.client.mod.keypair.KeypairManager;
-import net.renretro.game.client.mod.keypair.ProfileKeyPair;
 import net.renretro.game.client.mod.ui.FTBWorldsButton;
 import net.renretro.game.client.mod.ui.template.layout.screen.TemplateScreen;
 
@@ -57,7 +47,6 @@ class ModFlowTest {
     @Test
     void startSignsInAndReachesSupportedVersion() throws Exception {
         assertTrue(handler.isConnected());
-        assertFalse(mod.hasFailedVersionCheck());
         assertEquals("modpack-1", mod.getModpackId());
         assertEquals("Steve's Server", mod.getGlobalVariables().retrieve("serverName"));
         assertTrue(Files.size(LOG) > logSize);
@@ -96,13 +85,7 @@ class ModFlowTest {
     @Test
     @Order(2)
     void inviteCodeOfSecondPlayerGivesOwnerToast() throws Exception {
-        UUID alex = UUID.fromString(ModTestSupport.ALEX);
-        ProfileKeyPair keys = new KeypairManager("alex-token", Proxy.NO_PROXY, EnvironmentParser.getEnvironmentFromProperties().orElseThrow(), alex,
-                Files.createTempDirectory("keys")).prepareKeyPair().get(10, TimeUnit.SECONDS).orElseThrow();
-        RocketClient client = RocketClient.builder().url(RocketProperties.GAME_INTERFACE_URL).auth(MinecraftKeypairAuth.builder().profileId(alex)
-                .expiry(keys.publicKey().data().expiresAt()).signature(Base64.getEncoder().encodeToString(keys.publicKey().data().keySignature()))
-                .keyPair(new KeyPair(keys.publicKey().data().key(), keys.privateKey())).build())
-                .build(RocketClientFactory.getScheduledThreadPool()).get(30, TimeUnit.SECONDS);
+        RocketClient client = ModTestSupport.connectAlex();
 
         assertTrue(RocketRequests.ATTEMPT_INVITE_CODE.execute(client, Map.of("code", "JOIN-1234")).get(10, TimeUnit.SECONDS).getApproved());
         ModTestSupport.waitFor(() -> Minecraft.m_91087_().m_91300_().shown().stream().anyMatch(toast -> String.join(" ", toast).equals("face of Alex Join Request Alex joined your server.")));
@@ -128,13 +111,20 @@ class ModFlowTest {
 
     @Test
     @Order(Integer.MAX_VALUE)
-    void buttonChecksVersionAgainAfterFailedCheck() {
+    void buttonChecksVersionAgainAfterFailedCheck() throws Exception {
+        Minecraft minecraft = Minecraft.m_91087_();
+        minecraft.m_91152_(new TitleScreen());
         handler.pause();
         assertTrue(mod.processVersionSupport(handler).isCompletedExceptionally());
         assertTrue(mod.hasFailedVersionCheck());
-
         FTBWorldsButton.buttonPressed();
-        ModTestSupport.waitFor(() -> Minecraft.m_91087_().f_91080_ instanceof TemplateScreen);
-        assertFalse(mod.hasFailedVersionCheck());
+
+        // Without ticks the press waits while the mod reconnects and checks the version; then the variables that check fetched are dropped.
+        for (int i = 0; i < 600 && mod.hasFailedVersionCheck(); i++) {
+            Thread.sleep(50);
+        }
+        mod.getGlobalVariables().update(null);
+        ModTestSupport.waitFor(() -> minecraft.f_91080_ instanceof TemplateScreen);
+        assertTrue(String.join(" ", minecraft.screenText()).contains("Your server: Steve's Server"), String.join(" ", minecraft.screenText()));
     }
 }

@@ -2,12 +2,19 @@ package net.renretro.game.client.mod;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
+import com.mojang.authlib.EnvironmentParser;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.security.KeyPair;
+import java.util.Base64;
+import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.client.Minecraft;
@@ -15,7 +22,13 @@ import net.minecraft.client.User;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.renretro.client.api.RocketClient;
+import net.renretro.client.api.RocketClientFactory;
+import net.renretro.client.api.RocketProperties;
+import net.renretro.client.api.auth.MinecraftKeypairAuth;
 import net.renretro.game.client.mod.forge.RocketClientModForge;
+import net.renretro.game.client.mod.keypair.KeypairManager;
+import net.renretro.game.client.mod.keypair.ProfileKeyPair;
 import net.renretro.game.client.mod.ui.FTBWorldsButton;
 import net.renretro.stub.service.ServiceStub;
 
@@ -43,6 +56,17 @@ public final class ModTestSupport {
         System.setProperty("rocket.authUrl", baseUrl);
         System.setProperty("minecraft.api.services.host", baseUrl);
         System.setProperty("minecraft.api.session.host", baseUrl);
+    }
+
+    /** Signs Alex in to the service with a key pair from the game's services, as the mod signs in its player. */
+    public static RocketClient connectAlex() throws Exception {
+        UUID alex = UUID.fromString(ALEX);
+        ProfileKeyPair keys = new KeypairManager("alex-token", Proxy.NO_PROXY, EnvironmentParser.getEnvironmentFromProperties().orElseThrow(), alex,
+                Files.createTempDirectory("keys")).prepareKeyPair().get(10, TimeUnit.SECONDS).orElseThrow();
+        return RocketClient.builder().url(RocketProperties.GAME_INTERFACE_URL).auth(MinecraftKeypairAuth.builder().profileId(alex)
+                .expiry(keys.publicKey().data().expiresAt()).signature(Base64.getEncoder().encodeToString(keys.publicKey().data().keySignature()))
+                .keyPair(new KeyPair(keys.publicKey().data().key(), keys.privateKey())).build())
+                .build(RocketClientFactory.getScheduledThreadPool()).get(30, TimeUnit.SECONDS);
     }
 
     /** Creates the game for Steve in a fresh game directory, constructs the mod and runs the client setup. */

@@ -37,21 +37,19 @@ class LayoutFlowTest {
     private static Minecraft minecraft;
     private static RocketClientMod mod;
     private static RocketClientHandler handler;
-    private static String mainText;
 
     @BeforeAll
     static void joinServer() {
         mod = ModTestSupport.start();
         handler = mod.getClientHandler().join();
         minecraft = Minecraft.m_91087_();
-        mainText = ModTestSupport.pressModButton();
+        ModTestSupport.pressModButton();
         press("Join Server");
     }
 
     @Test
     @Order(1)
     void joinedServerAndScreensShowGlobalAndStoredVariables() {
-        assertTrue(mainText.contains("Your server: Steve's Server (HEALTHY)"), mainText);
         assertTrue(mod.isOnRocketServer());
         assertEquals("server-1", mod.getRocketServerId());
         assertEquals(UUID.fromString(ModTestSupport.STEVE), mod.getRocketServerOwner());

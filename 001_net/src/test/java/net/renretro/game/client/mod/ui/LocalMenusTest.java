@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import net.renretro.game.client.mod.ModTestSupport;
@@ -34,6 +35,7 @@ class LocalMenusTest {
         ProcessBuilder builder = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true);
         builder.environment().put("ROCKET_CLIENT_LOCAL_MENUS", dir.resolve("menus").toString());
         Process game = builder.start();
+        CompletableFuture.delayedExecutor(60, TimeUnit.SECONDS).execute(game::destroy);
         try (Writer in = game.outputWriter(); BufferedReader out = game.inputReader()) {
             in.write("wait 500\nesc\npress 1\nscreen\n".repeat(60) + "quit\n");
             in.flush();

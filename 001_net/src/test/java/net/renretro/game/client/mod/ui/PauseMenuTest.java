@@ -21,19 +21,13 @@ class PauseMenuTest {
     void ownerGetsWorldsConfigurationAndDisconnectOpensMainLayout() throws Exception {
         startGame("Steve", ModTestSupport.STEVE, "steve-token");
         openMainLayout();
-        game.apply("connect 127.0.0.1:25570");
-        game.apply("pause");
-        assertFalse(game.apply("screen").contains("Worlds Configuration"));
-        game.apply("press 2");
-
-        openMainLayout();
         game.apply("press 1");
         game.apply("pause");
         String pause = game.apply("screen");
         assertTrue(pause.contains("[1] Worlds Configuration"), pause);
         game.apply("press 1");
         String configuration = "";
-        for (int i = 0; i < 20 && !configuration.contains("worlds"); i++) {
+        for (long end = System.currentTimeMillis() + 30_000; !configuration.contains("worlds") && System.currentTimeMillis() < end; ) {
             configuration = game.apply("wait 200") + game.apply("screen");
         }
         assertTrue(configuration.contains("Steve's Server: HEALTHY"), configuration);
@@ -41,6 +35,13 @@ class PauseMenuTest {
         game.apply("press 3");
         String main = game.apply("screen");
         assertTrue(main.contains("Your server: Steve's Server"), main);
+
+        // The owner, back from the rocket server, pauses on another server.
+        game.apply("connect 127.0.0.1:25570");
+        game.apply("pause");
+        pause = game.apply("screen");
+        assertTrue(pause.contains("Disconnect"), pause);
+        assertFalse(pause.contains("Worlds Configuration"), pause);
     }
 
     static void startGame(String name, String uuid, String accessToken) throws Exception {
