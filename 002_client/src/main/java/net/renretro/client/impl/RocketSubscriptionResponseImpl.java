@@ -87,7 +87,7 @@ public class RocketSubscriptionResponseImpl<T> implements RocketSubscriptionResp
   }
 
   @Override
-  public void unsubscribe() {
+  public synchronized void unsubscribe() {
     if (unsubscribed.get()) {
       throw new AlreadyUnsubscribedException();
     }
@@ -165,8 +165,10 @@ public class RocketSubscriptionResponseImpl<T> implements RocketSubscriptionResp
       } else if (!resubOnError) {
         if (throwable != null) {
           log.error("Error occurred with subscription. Not reconnecting. {}", throwable.toString(), throwable);
+          future.completeExceptionally(throwable);
+        } else if (completeRunnable != null) {
+          completeRunnable.run();
         }
-        future.completeExceptionally(throwable);
         return future;
       } else { // Connected but then dropped
 

@@ -226,7 +226,7 @@ public class RocketClientMod {
                         return CompletableFuture.completedFuture(null);
                     }
                     return handler.startAllPlayerServers(modpack.getModpackId(), versionId)
-                            .whenComplete((response, e) -> {
+                            .handle((response, e) -> {
                                 modpackId = modpack.getModpackId();
                                 LOGGER.debug("Setting modpack ID to {}", modpackId);
                                 if (e == null && response != null) {
@@ -240,6 +240,7 @@ public class RocketClientMod {
                                     }
                                     this.processVersionSupport(handler);
                                 }
+                                return null;
                             });
                 }).exceptionally(e -> {
                     LOGGER.error("Failed to fetch modpack id", e);
@@ -387,6 +388,7 @@ public class RocketClientMod {
         if (modpackId == null) {
             this.clientHandler
                     .thenCompose(this::fetchModpackFromForeignId)
+                    .thenAccept(modpack -> modpackId = modpack == null ? null : modpack.getModpackId())
                     .whenComplete((ignored, throwable) -> {
                         if (throwable != null) {
                             getLogger().error("An error occurred getting mod pack foreign id.", throwable);

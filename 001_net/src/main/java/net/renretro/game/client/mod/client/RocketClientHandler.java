@@ -62,7 +62,7 @@ public class RocketClientHandler {
             if (Boolean.parseBoolean(System.getProperty("fabric.development", "false"))) {
                 Thread.sleep(2000);
             }
-            this.client = RocketClient.builder()
+            var connecting = RocketClient.builder()
                     .url(RocketProperties.GAME_INTERFACE_URL)
                     .auth(MinecraftKeypairAuth
                             .builder()
@@ -73,8 +73,13 @@ public class RocketClientHandler {
                             .build())
                     .header("tenantId", RocketClientModConfig.CONFIG.tenant.get())
                     .header("userId", uuid.toString())
-                    .build(Util.m_183991_())
-                    .get(30, TimeUnit.SECONDS);
+                    .build(Util.m_183991_());
+            try {
+                this.client = connecting.get(30, TimeUnit.SECONDS);
+            } catch (TimeoutException e) {
+                connecting.thenAccept(RocketClient::disconnect);
+                throw e;
+            }
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             throw new RuntimeException("Unable to create initial connection to Rocket", e);
         }

@@ -68,6 +68,14 @@ class LayoutFlowTest {
 
         ModTestSupport.waitFor(() -> text().contains("HTTP 413"));
         ModTestSupport.waitFor(() -> handler.getPlayerServerWorlds("server-1").join().getWorlds().getWorlds().size() == 1);
+
+        Files.createDirectories(saves().resolve("Gone"));
+        openConfiguration();
+        Files.delete(saves().resolve("Gone"));
+        press("Gone");
+
+        ModTestSupport.waitFor(() -> text().contains("not a directory"));
+        ModTestSupport.waitFor(() -> handler.getPlayerServerWorlds("server-1").join().getWorlds().getWorlds().size() == 1);
     }
 
     @Test

@@ -101,7 +101,8 @@ public class MinecraftKeypairHandler implements AuthHandler<MinecraftKeypairAuth
                         )
                 );
             })
-            .thenApply(response -> new AuthToken(response.getAccessToken(), Long.parseLong(response.getExpiresIn())));
+            .thenApply(response -> new AuthToken(response.getAccessToken(), Long.parseLong(response.getExpiresIn())))
+            .whenComplete((token, e) -> clientSession.close());
     }
 
     private static CompletableFuture<Step1StartAuthenticationResponse> startChartAuth(WebClient client, MinecraftKeypairAuth auth) {

@@ -15,6 +15,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -45,6 +46,7 @@ import net.renretro.game.client.mod.ui.variable.VariableStorage;
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
 import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
 import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.tuple.Pair;
 import org.apache.commons.lang3.tuple.Triple;
 import org.jetbrains.annotations.Nullable;
@@ -118,11 +120,11 @@ public class UploadWorldCallback extends ElementCallback {
                     // From here on the world id travels in the Triple's right slot, so later
                     // failures can delete the reserved world.
                     return client.startWorldUpload(gameServerId, world.getWorldId())
-                            .thenApply(uploadResponse -> Triple.of(client, uploadResponse, world.getWorldId()));
+                            .handle((uploadResponse, e) -> Triple.of(client, uploadResponse, world.getWorldId()));
                 })
                 .thenComposeAsync(triple -> {
-                    // A missing StartWorldUploadResponse is reported with the world id when one is
-                    // known, so that world gets deleted. The failed future then carries on into
+                    // A missing or failed StartWorldUploadResponse is reported with the world id when
+                    // one is known, so that world gets deleted. The failed future then carries on into
                     // whenComplete.
                     if (triple == null || triple.getMiddle() == null) {
                         handleFailure("Unable to upload world: The service failed to respond.", gameServerId, triple == null? null : triple.getRight());
@@ -156,7 +158,7 @@ public class UploadWorldCallback extends ElementCallback {
                             // reserved world through handleFailure and fails the future; 204
                             // counts as success.
                             int responseCode = connection.getResponseCode();
-                            final String responseMessage = connection.getResponseMessage().trim();
+                            final String responseMessage = StringUtils.trimToEmpty(connection.getResponseMessage());
 
                             if (responseCode < 200 || responseCode >= 300) {
                                 handleFailure("Failed to upload: HTTP " + responseCode + ". Response: " + responseMessage, gameServerId, triple.getRight());
@@ -166,10 +168,11 @@ public class UploadWorldCallback extends ElementCallback {
                             // Only the upload id is passed on, because marking completion needs
                             // the id and not the URL.
                             return Triple.of(client, uploadId, triple.getRight());
-                        } catch (IOException e) {
+                        } catch (IOException | UncheckedIOException e) {
                             // IOExceptions from opening the URL, writing the archive or reading
-                            // the reply are wrapped unchecked, so the supplied future completes
-                            // exceptionally.
+                            // the reply delete the reserved world through handleFailure and are
+                            // wrapped unchecked, so the supplied future completes exceptionally.
+                            handleFailure("Unable to upload world: " + e.getMessage(), gameServerId, triple.getRight());
                             throw new RuntimeException("Unable to upload world: " + e.getMessage(), e);
                         }
                     }, Util.m_183991_());
@@ -291,7 +294,7 @@ public class UploadWorldCallback extends ElementCallback {
                         // Close the entry
                         tarStream.closeArchiveEntry();
                     } catch (IOException e) {
-                        throw new RuntimeException("Unable to tar.gz file " + file, e);
+                        throw new UncheckedIOException("Unable to tar.gz file " + file, e);
                     }
 
                     return FileVisitResult.CONTINUE;
