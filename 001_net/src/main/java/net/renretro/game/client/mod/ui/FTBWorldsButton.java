@@ -38,8 +38,7 @@ public class FTBWorldsButton extends Button {
 
     @Nullable
     public static FTBWorldsButton createVanilla(int defaultX, int defaultY, int width, int height) {
-        // A config value of -1 means the default is used. For example, configX -1 with defaultX
-        // 120 gives x 120, while configX 30 gives x 30.
+        // A config value of -1 means the default is used.
         final Integer configX = RocketClientModConfig.CONFIG.titleScreenButtonX.get();
         final Integer configY = RocketClientModConfig.CONFIG.titleScreenButtonY.get();
         final CompletableFuture<RocketClientHandler> clientHandler = RocketClientMod.getInstance().getClientHandler();

@@ -48,16 +48,13 @@ public abstract class PauseScreenMixin {
 			return;
 		}
 
-		// The stored owner UUID is compared with the id read through the chained Minecraft calls,
-		// and any mismatch leaves the menu unchanged.
 		if (!serverOwner.equals(Minecraft.m_91087_().m_91094_().m_92548_().getId())) {
 			// Not the server owner
 			return;
 		}
 
 		final Screen screen = (Screen) (Object) this;
-		// The 204-wide button is centred on f_96543_ / 2. For example, with f_96543_ at 400, x is
-		// 200 - 102 = 98, so the button spans 98 to 302 at y 10.
+		// The 204-wide button is centred on f_96543_ / 2.
 		screen.m_142416_(new Button(screen.f_96543_ / 2 - 102, 10, 204, 20,
 				new TranslatableComponent("rgp_client.gui.worlds_configuration.title"),
 				button -> RocketClientMod.getInstance().openConfigurationScreen()));

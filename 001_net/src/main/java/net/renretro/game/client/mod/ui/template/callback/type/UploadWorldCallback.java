@@ -98,9 +98,7 @@ public class UploadWorldCallback extends ElementCallback {
                     }
 
                     if (response.getError() != null) {
-                        // Each error code maps to a user-facing reason. For example,
-                        // NO_WORLD_SLOTS yields "Unable to upload world: No world slots
-                        // available."
+                        // Each error code maps to a user-facing reason.
                         final String reason = switch (response.getError()) {
                             case NO_WORLD_SLOTS -> "No world slots available.";
                             case OTHER -> "An unknown error occurred. Please report this issue!";
@@ -154,9 +152,8 @@ public class UploadWorldCallback extends ElementCallback {
                                 tarWorld(worldPath, outputStream);
                             }
 
-                            // Any status outside 200 to 299, such as 403 or 500, deletes the
-                            // reserved world through handleFailure and fails the future; 204
-                            // counts as success.
+                            // Any status outside 200 to 299 deletes the reserved world through
+                            // handleFailure and fails the future.
                             int responseCode = connection.getResponseCode();
                             final String responseMessage = StringUtils.trimToEmpty(connection.getResponseMessage());
 
@@ -179,10 +176,8 @@ public class UploadWorldCallback extends ElementCallback {
                 })
                 .whenComplete((triple, e) -> {
                     // Failures from every earlier stage arrive here, usually as a
-                    // CompletionException whose message is the cause's toString, for example
-                    // "java.lang.IllegalStateException: Failed to upload: HTTP 500". No world id
-                    // is passed here; deletion happens only where an earlier handleFailure call
-                    // received one.
+                    // CompletionException. No world id is passed here; deletion happens only
+                    // where an earlier handleFailure call received one.
                     if (e != null) {
                         RocketClientMod.getLogger().info("An error occurred uploading world", e);
                         handleFailure("Unable to upload world: " + e.getMessage(), gameServerId, null);
@@ -277,8 +272,6 @@ public class UploadWorldCallback extends ElementCallback {
                     // Get the relative path of the file
                     final Path targetFile = source.relativize(file);
 
-                    // Entry names are relative to source; for example,
-                    // /saves/World/region/r.0.0.mca under /saves/World becomes region/r.0.0.mca.
                     // An IOException here is rethrown unchecked, which stops the walk and fails
                     // the upload.
                     try {
