@@ -67,11 +67,11 @@ public class ModpackRegion implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ModpackRegion that = (ModpackRegion) o;
-        return java.util.Objects.equals(this.displayName, that.displayName) && java.util.Objects.equals(this.iconAsset, that.iconAsset) && java.util.Objects.equals(this.purchasable, that.purchasable) && java.util.Objects.equals(this.regionId, that.regionId);
+        return Objects.equals(this.displayName, that.displayName) && Objects.equals(this.iconAsset, that.iconAsset) && Objects.equals(this.purchasable, that.purchasable) && Objects.equals(this.regionId, that.regionId);
     }
 
     public int hashCode() {
-        return java.util.Objects.hash(this.displayName, this.iconAsset, this.purchasable, this.regionId);
+        return Objects.hash(this.displayName, this.iconAsset, this.purchasable, this.regionId);
     }
 
     public String toString() {

@@ -73,11 +73,11 @@ public class ModpackRegionFilterInput implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         ModpackRegionFilterInput that = (ModpackRegionFilterInput) o;
-        return java.util.Objects.equals(this.displayName, that.displayName) && java.util.Objects.equals(this.displayNameFuzzy, that.displayNameFuzzy) && java.util.Objects.equals(this.purchasable, that.purchasable) && java.util.Objects.equals(this.regionId, that.regionId) && java.util.Objects.equals(this.regionIdFuzzy, that.regionIdFuzzy);
+        return Objects.equals(this.displayName, that.displayName) && Objects.equals(this.displayNameFuzzy, that.displayNameFuzzy) && Objects.equals(this.purchasable, that.purchasable) && Objects.equals(this.regionId, that.regionId) && Objects.equals(this.regionIdFuzzy, that.regionIdFuzzy);
     }
 
     public int hashCode() {
-        return java.util.Objects.hash(this.displayName, this.displayNameFuzzy, this.purchasable, this.regionId, this.regionIdFuzzy);
+        return Objects.hash(this.displayName, this.displayNameFuzzy, this.purchasable, this.regionId, this.regionIdFuzzy);
     }
 
     public String toString() {

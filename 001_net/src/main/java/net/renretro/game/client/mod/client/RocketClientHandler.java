@@ -268,8 +268,7 @@ public class RocketClientHandler {
 
     private static CompletableFuture<RocketClientHandler> attemptReconnect(CompletableFuture<RocketClientHandler> future, RocketClientHandler handler, int delay, int tries) {
         RocketClientFactory.getScheduledThreadPool().schedule(() -> {
-            RocketClient client = handler.client;
-            if (!client.isConnected()) {
+            if (!handler.client.isConnected()) {
                 attemptReconnect(future, handler, delay, tries + 1);
                 RocketClientMod.getLogger().debug("Failed to reconnect to Rocket, retrying in {} seconds (attempt {})", delay, tries);
                 return;

@@ -67,9 +67,7 @@ public class DownloadWorldCallback extends ElementCallback {
         final Screen currentScreen = loadingScreen == null ? null : screen.getMinecraft().f_91080_;
 
         if (loadingScreen != null) {
-            Screen loadingScreen = this.loadingScreen.createScreen(variableStorage);
-
-            screen.getMinecraft().m_91152_(loadingScreen);
+            screen.getMinecraft().m_91152_(loadingScreen.createScreen(variableStorage));
         }
 
         // executeSubscription runs once the handler future completes. If the handler failed or

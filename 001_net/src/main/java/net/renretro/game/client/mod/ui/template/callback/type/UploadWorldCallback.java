@@ -138,7 +138,7 @@ public class UploadWorldCallback extends ElementCallback {
                     return CompletableFuture.<Triple<RocketClientHandler, String, Integer>>supplyAsync(() -> {
                         try {
                             final URL url = URI.create(uploadUrl).toURL();
-                            final HttpURLConnection connection = ((HttpURLConnection) url.openConnection());
+                            final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                             connection.setDoOutput(true);
                             connection.setRequestMethod("PUT");
 
