@@ -35,7 +35,7 @@ public class RocketSubscriptionResponseImpl<T> implements RocketSubscriptionResp
   private Runnable completeRunnable;
   private Runnable cancellable;
   private final AtomicBoolean unsubscribed = new AtomicBoolean(false);
-  private long connected;
+  private long connectedAt;
   private int connectionAttempts = 0;
 
   public RocketSubscriptionResponseImpl(
@@ -142,7 +142,7 @@ public class RocketSubscriptionResponseImpl<T> implements RocketSubscriptionResp
         }
       }
     );
-    connected = System.currentTimeMillis();
+    connectedAt = System.currentTimeMillis();
     this.cancellable = subscription::close;
   }
 
@@ -152,7 +152,7 @@ public class RocketSubscriptionResponseImpl<T> implements RocketSubscriptionResp
    */
   private CompletableFuture<Void> handleReconnection(@Nullable Throwable throwable) {
     try {
-      if ((connected + (RocketClientConnectionImpl.WEBSOCKET_INITIALISATION_TIMEOUT_MS + 5000)) > System.currentTimeMillis()) {
+      if ((connectedAt + (RocketClientConnectionImpl.WEBSOCKET_INITIALISATION_TIMEOUT_MS + 5000)) > System.currentTimeMillis()) {
         connectionAttempts++;
       } else {
         connectionAttempts = 1; // Connection successfully established

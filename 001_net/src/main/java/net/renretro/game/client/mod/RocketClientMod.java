@@ -109,21 +109,21 @@ public class RocketClientMod {
         clientHandler = pending;
 
         var keyPairFuture = keypairManager.prepareKeyPair();
-        keyPairFuture.whenCompleteAsync((op, e) -> {
+        keyPairFuture.whenCompleteAsync((optionalKeyPair, e) -> {
             if (e != null) {
                 LOGGER.error("An error occurred fetching the multiplayer keypair for player. Not connecting to Rocket server services.", e);
                 clientHandler = CompletableFuture.failedFuture(new IllegalStateException("Failed to establish connection to Mojang services. Please try again later."));
                 return;
             }
 
-            if (op.isEmpty()) {
+            if (optionalKeyPair.isEmpty()) {
                 LOGGER.error("No keypair was present for handling authentication to Rocket keypair service. Not connecting to Rocket server services.");
                 clientHandler = CompletableFuture.failedFuture(new IllegalStateException("Invalid authentication session. Ensure you are logged in to a valid Minecraft account, or restart your game and try again."));
                 return;
             }
 
             LOGGER.info("Successfully fetched multiplayer keypair for player. Connecting to Rocket game services.");
-            var keyPair = op.get();
+            var keyPair = optionalKeyPair.get();
             connectClient(keyPair, initial);
         }).whenComplete((ignored, t) -> clientHandler.whenComplete((handler, e) -> {
             if (e != null) {

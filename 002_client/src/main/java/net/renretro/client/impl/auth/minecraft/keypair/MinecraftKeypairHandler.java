@@ -68,8 +68,8 @@ public class MinecraftKeypairHandler implements AuthHandler<MinecraftKeypairAuth
             })
             .thenCompose(response -> {
                 if (response.statusCode() == 302) { // Redirect
-                    String containsAccessToken = response.headers().get("Location"); // Fetch where we're actually headed
-                    URI uri = URI.create(containsAccessToken);
+                    String location = response.headers().get("Location"); // Fetch where we're actually headed
+                    URI uri = URI.create(location);
                     List<NameValuePair> parameters = new ArrayList<>();
 
                     // Fetch the access token code from the query parameters
