@@ -25,9 +25,12 @@ class PauseMenuTest {
         game.apply("pause");
         String pause = game.apply("screen");
         assertTrue(pause.contains("[1] Worlds Configuration"), pause);
-        game.apply("press 1");
-        String configuration = "";
+        String configuration = pause;
+        // The layouts load one after another, so the configuration layout may come after the main one: press again.
         for (long end = System.currentTimeMillis() + 30_000; !configuration.contains("worlds") && System.currentTimeMillis() < end; ) {
+            if (configuration.contains("Game Menu")) {
+                game.apply("press 1");
+            }
             configuration = game.apply("wait 200") + game.apply("screen");
         }
         assertTrue(configuration.contains("Steve's Server: HEALTHY"), configuration);
