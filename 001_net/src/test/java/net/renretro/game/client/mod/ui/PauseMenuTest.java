@@ -25,13 +25,10 @@ class PauseMenuTest {
         game.apply("pause");
         String pause = game.apply("screen");
         assertTrue(pause.contains("[1] Worlds Configuration"), pause);
-        String configuration = pause;
-        // The layouts load one after another, so the configuration layout may come after the main one: press again.
-        for (long end = System.currentTimeMillis() + 30_000; !configuration.contains("worlds") && System.currentTimeMillis() < end; ) {
-            if (configuration.contains("Game Menu")) {
-                game.apply("press 1");
-            }
-            configuration = game.apply("wait 200") + game.apply("screen");
+        String configuration = game.apply("press 1");
+        // The layouts load one after another: a press before the configuration layout has loaded fails and is repeated.
+        for (long end = System.currentTimeMillis() + 30_000; !configuration.contains("Screen: Worlds Configuration") && System.currentTimeMillis() < end; ) {
+            configuration = game.apply("wait 200") + game.apply(configuration.contains("Cannot find layout") ? "press 1" : "screen");
         }
         assertTrue(configuration.contains("Steve's Server: HEALTHY"), configuration);
         game.apply("esc");
